@@ -1,0 +1,7 @@
+package com.belsalix.xsdk;
+
+public interface ILoginCallback {
+    void onSuccessed(int result, String msg);
+
+    void onFailed(int result, String msg);
+}
