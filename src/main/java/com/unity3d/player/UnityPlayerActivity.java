@@ -5,10 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.belsalix.xsdk.PluginWrapper;
+import com.brirenex.kms.core.CoreWrapper;
 
 /**
- * The game's activity, as a Unity export keeps it: it hosts the engine's player and starts xsdk,
- * then forwards its lifecycle to the plugins.
+ * The game's activity, as a Unity export keeps it: it hosts the engine's player, starts xsdk and
+ * the KMS modules, then forwards its lifecycle to the plugins and the modules.
  */
 public class UnityPlayerActivity extends Activity {
     protected UnityPlayer mUnityPlayer;
@@ -19,35 +20,41 @@ public class UnityPlayerActivity extends Activity {
         mUnityPlayer = new UnityPlayer(this);
         setContentView(mUnityPlayer);
         PluginWrapper.init(this);
+        CoreWrapper.initKMSModules(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         PluginWrapper.onResume();
+        CoreWrapper.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         PluginWrapper.onPause();
+        CoreWrapper.onPause();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         PluginWrapper.onStop();
+        CoreWrapper.onStop();
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
         PluginWrapper.onRestart();
+        CoreWrapper.onRestart();
     }
 
     @Override
     protected void onDestroy() {
         PluginWrapper.onDestroy();
+        CoreWrapper.onDestroy();
         super.onDestroy();
     }
 
@@ -56,11 +63,13 @@ public class UnityPlayerActivity extends Activity {
         super.onNewIntent(intent);
         setIntent(intent);
         PluginWrapper.onNewIntent(intent);
+        CoreWrapper.onNewIntent(intent);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         PluginWrapper.onActivityResult(requestCode, resultCode, data);
+        CoreWrapper.onActivityResult(requestCode, resultCode, data);
     }
 }
