@@ -115,11 +115,11 @@ public class AdsAdapter implements InterfaceAds{
                     adsMap.get(strBannerInstanceId).setId(strBannerInstanceId);
                 }
                 // The banner gets a fresh table with only three keys, so instanceId and other keys
-                // in info are not passed on. info must carry bannerId and bannerposition, since
+                // in info are not passed on. A missing bannerId or bannerposition is left out, since
                 // Hashtable rejects null values.
                 Hashtable<String, String> adinfo = new Hashtable<>();
-                adinfo.put("bannerId", strBannerId);
-                adinfo.put("bannerposition", strBannerposition);
+                if (strBannerId != null) adinfo.put("bannerId", strBannerId);
+                if (strBannerposition != null) adinfo.put("bannerposition", strBannerposition);
                 // Still 0 until the asynchronous notch query in AdsWrapper has reported.
                 adinfo.put("notchheight", String.valueOf(AdsWrapper.getInstance().notchheight));
                 adsMap.get(strBannerInstanceId).showAds(pos, adinfo);
