@@ -76,7 +76,7 @@ public class CrashAdapter implements InterfaceCrash {
 
     @Override
     public String getSDKVersion() {
-        return PLUGIN_VERSION;
+        return SDK_VERSION;
     }
 
     @Override
