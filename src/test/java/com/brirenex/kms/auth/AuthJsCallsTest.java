@@ -13,19 +13,17 @@ import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.adjust.sdk.Adjust;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 import com.belsalix.xsdk.AgentManger;
-import com.belsalix.xsdk.AnalyticsEventId;
-import com.belsalix.xsdk.InterfaceAnalytics;
 import com.belsalix.xsdk.InterfaceUser;
 import com.belsalix.xsdk.UserWrapper;
 import com.brirenex.kms.bridge.OAuthBridgeHelper;
 import com.unity3d.player.UnityPlayerActivity;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
@@ -40,37 +38,21 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthJsCallsTest {
-    /** A user and analytics plugin that records what it is given; its login succeeds. */
-    public static class FakePlugin implements InterfaceUser, InterfaceAnalytics {
-        static final List<String> log = new ArrayList<>();
+    /** A user plugin whose login succeeds. */
+    public static class FakePlugin implements InterfaceUser {
         public FakePlugin(Context context) {}
         public String getPluginName() { return "fake"; }
         public String getPluginVersion() { return "1"; }
         public String getSDKVersion() { return "1"; }
         public void configDeveloperInfo(Hashtable<String, String> devInfo) {}
         public void setDebugMode(boolean debug) {}
-        public boolean isSupportFunction(String name) { return !name.equals("feedback"); }
+        public boolean isSupportFunction(String name) { return true; }
         public void login() { UserWrapper.onActionResult(this, 2, "ok"); }
         public void logout() {}
         public boolean isLoggedIn() { return true; }
         public String getUserId() { return "fu1"; }
         public String getAccessToken() { return "ft1"; }
         public String getPlatform() { return "fake-platform"; }
-        public AnalyticsEventId getEventIdList() { return null; }
-        public void logEvent(String eventId) { log.add("event " + eventId); }
-        public void logEvent(String eventId, Hashtable<String, String> param) {}
-        public void logEvent(String eventId, Hashtable<String, String> param, int value) {}
-        public void logEventWithJsonString(String eventId, String json) { log.add("json " + eventId + " " + json); }
-        public void setSharedProperties(HashMap properties) { log.add("shared " + properties); }
-        public void logError(String errorId, String message) {}
-        public void logTimedEventBegin(String eventId) {}
-        public void logTimedEventEnd(String eventId) {}
-        public void startSession(String appKey) {}
-        public void stopSession() {}
-        public void setSessionContinueMillis(int millis) {}
-        public void setCaptureUncaughtException(boolean enabled) {}
-        public void login(String userId) {}
-        public void setDefaultProperties(Hashtable<String, String> properties) {}
     }
 
     @Before
@@ -152,13 +134,14 @@ public class AuthJsCallsTest {
     }
 
     @Test
-    public void analyticsFromJsReachThePlugin() throws Exception {
-        loadFake();
+    public void analyticsFromJsReachTheFirstPlugin() {
         Map<String, Object> shared = new HashMap<>();
         shared.put("channel", "test");
+        Adjust.calls.clear();
         js().analyticsLogEvent("e1");
+        // Adjust, listed first, has neither a JSON event nor shared properties
         js().analyticsLogEventWithJson("e2", "{\"level\":5}");
         js().setAnalyticsSharedProperties(Arguments.makeNativeMap(shared));
-        assertEquals(List.of("event e1", "json e2 {\"level\":5}", "shared {channel=test}"), FakePlugin.log);
+        assertEquals(List.of("trackEvent e1 {}"), Adjust.calls);
     }
 }
