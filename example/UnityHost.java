@@ -2,6 +2,8 @@ package example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.unity3d.player.UnityPlayerActivity;
@@ -9,7 +11,9 @@ import com.unity3d.player.UnityPlayerActivity;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Iterator;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
  * Plays Unity's part: starts the game's activity under Robolectric, then runs the file of calls
  * named by -Dcalls, one a line, "Class.method argument", as Unity's C# does through JNI: a static
  * method of com.brirenex.kms.bridge (private ones too), the argument a JSON string or a plain
- * value. After each call the main looper runs; what UnitySendMessage receives is printed by the
+ * value. A line "result <requestCode> <resultCode> <extras as a JSON object of strings>" hands the
+ * activity a result from another screen (a sign-in screen's, say) through its onActivityResult.
+ * After each call the main looper runs; what UnitySendMessage receives is printed by the
  * player, and a value the method returns is printed after "<".
  *
  * Start: mvn -q test -Dtest=UnityHost -Dcalls=example/calls.txt
@@ -28,16 +34,29 @@ import org.robolectric.RobolectricTestRunner;
 public class UnityHost {
     @Test
     public void run() throws Exception {
-        Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "example/calls.txt")))) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
             String[] parts = line.split(" ", 2);
-            Object result = call(parts[0], parts.length > 1 ? parts[1] : null);
+            Object result = parts[0].equals("result") ? result(activity, parts[1])
+                    : call(parts[0], parts.length > 1 ? parts[1] : null);
             shadowOf(Looper.getMainLooper()).idle();
             if (result != null) System.out.println("< " + result);
         }
+    }
+
+    private static Object result(Activity activity, String argument) throws Exception {
+        String[] fields = argument.split(" ", 3);
+        Intent data = new Intent();
+        JSONObject extras = new JSONObject(fields.length > 2 ? fields[2] : "{}");
+        for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            data.putExtra(key, extras.getString(key));
+        }
+        shadowOf(activity).callOnActivityResult(Integer.parseInt(fields[0]), Integer.parseInt(fields[1]), data);
+        return null;
     }
 
     private static Object call(String target, String argument) throws Exception {
