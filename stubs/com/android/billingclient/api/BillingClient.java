@@ -15,10 +15,10 @@ import java.util.Map;
 /**
  * Stand-in for Play Billing's BillingClient (Google Play's store is not rebuilt here). It answers
  * unpaid: the connection sets up, purchases owned are only those this client made, a SKU query
- * answers details for each id asked, and a launched billing flow is followed by a purchase update
- * saying the user didn't pay (USER_CANCELED). Only a test's own setUpPurchase makes the next flow
- * end in a purchase; consuming or acknowledging that purchase then answers OK. Listeners are called
- * on the main looper.
+ * answers details for each non-empty id asked, and a launched billing flow is followed by a
+ * purchase update saying the user didn't pay (USER_CANCELED). Only a test's own setUpPurchase
+ * makes the next flow end in a purchase; consuming or acknowledging that purchase then answers OK.
+ * Listeners are called on the main looper.
  */
 public class BillingClient {
     private static final String TAG = "BillingClient";
@@ -98,7 +98,7 @@ public class BillingClient {
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
         List<SkuDetails> details = new ArrayList<>();
         for (String sku : params.mSkus) {
-            details.add(new SkuDetails(sku));
+            if (sku != null && !sku.isEmpty()) details.add(new SkuDetails(sku));
         }
         mMain.post(() -> listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), details));
     }
