@@ -287,8 +287,12 @@ public class AdService {
      * @param errData 结果信息
      */
     public void onVideoResult(String id, int errCode, String errData){
-        // A callback must be registered under id. showAd stores one before each path that reaches
-        // this method.
+        // Every ads plugin result arrives here, also for ids that no showAd registered (the splash,
+        // or admob's own "Admob" reports); those have no callback to answer.
+        if (hashCallBack.get(id) == null) {
+            System.out.println("java: no callback for " + id);
+            return;
+        }
         hashCallBack.get(id).onVideoResult(id, errCode, errData);
     }
 }
