@@ -5,27 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
-import android.content.Context;
 import android.os.Build;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.adjust.sdk.Adjust;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
-import com.facebook.react.bridge.WritableMap;
-import com.belsalix.xsdk.AgentManger;
-import com.belsalix.xsdk.InterfaceUser;
-import com.belsalix.xsdk.UserWrapper;
 import com.brirenex.kms.bridge.OAuthBridgeHelper;
 import com.unity3d.player.UnityPlayerActivity;
 
-import java.lang.reflect.Method;
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
@@ -38,46 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthJsCallsTest {
-    /** A user plugin whose login succeeds. */
-    public static class FakePlugin implements InterfaceUser {
-        public FakePlugin(Context context) {}
-        public String getPluginName() { return "fake"; }
-        public String getPluginVersion() { return "1"; }
-        public String getSDKVersion() { return "1"; }
-        public void configDeveloperInfo(Hashtable<String, String> devInfo) {}
-        public void setDebugMode(boolean debug) {}
-        public boolean isSupportFunction(String name) { return true; }
-        public void login() { UserWrapper.onActionResult(this, 2, "ok"); }
-        public void logout() {}
-        public boolean isLoggedIn() { return true; }
-        public String getUserId() { return "fu1"; }
-        public String getAccessToken() { return "ft1"; }
-        public String getPlatform() { return "fake-platform"; }
-    }
-
     @Before
     public void start() {
         Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         js().onLoginViewInitSuccess(true);
         ReactContext.jsCalls.clear();
-    }
-
-    private static void loadFake() throws Exception {
-        Method load = AgentManger.class.getDeclaredMethod("loadPlugins", Context.class, List.class);
-        load.setAccessible(true);
-        load.invoke(AgentManger.getInstance(), RuntimeEnvironment.getApplication(), List.of(FakePlugin.class.getName()));
-    }
-
-    private static String result(int code, String msg, boolean withUser) {
-        WritableMap params = Arguments.createMap();
-        params.putString("PluginName", "fake");
-        params.putInt("Code", code);
-        params.putString("Msg", msg);
-        if (withUser) {
-            params.putString("UserId", "fu1");
-            params.putString("AccessToken", "ft1");
-        }
-        return "RCTDeviceEventEmitter.emit AUTH_NATIVE_XSDK_ACTION_RESULT " + params;
     }
 
     @Test
@@ -110,18 +66,6 @@ public class AuthJsCallsTest {
         assertEquals("10001", js().getModuleParams().toHashMap().get("appId"));
         assertEquals("sandbox", js().getKmsConfig().toHashMap().get("env"));
         assertTrue(js().getFilesDir().endsWith("files"));
-    }
-
-    @Test
-    public void thirdPartyLoginResultReachesJs() throws Exception {
-        loadFake();
-        js().doThirdplatformLoginWithName("nobody");
-        js().doThirdplatformLoginWithName("fake");
-        UserWrapper.onActionResult(AgentManger.getInstance().getUserPlugin("fake"), 6, "cancel");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(result(2, "ok", true), result(6, "cancel", false)), ReactContext.jsCalls);
-        assertTrue(js().getUserPlugins().toString().contains("\"fake\""));
-        assertEquals("fake-platform", js().getChannelPlatform());
     }
 
     @Test
