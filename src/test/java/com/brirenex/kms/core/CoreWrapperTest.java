@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.belsalix.xsdk.PluginListener;
+import com.belsalix.xsdk.PluginWrapper;
 import com.brirenex.kms.ads.AdAdapter;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -106,26 +108,34 @@ public class CoreWrapperTest {
         assertNotSame(ads, CoreWrapper.modules.get("ads"));
     }
 
+    /** Records each lifecycle call, for xsdk's and KMS's listeners alike. */
+    static class Recorder implements ActivityListener, PluginListener {
+        final List<String> got = new ArrayList<>();
+        public void onResume() { got.add("resume"); }
+        public void onPause() { got.add("pause"); }
+        public void onStop() { got.add("stop"); }
+        public void onRestart() { got.add("restart"); }
+        public void onDestroy() { got.add("destroy"); }
+        public void onNewIntent(Intent intent) { got.add("newIntent " + intent.getAction()); }
+        public void onActivityResult(int requestCode, int resultCode, Intent data) { got.add("result " + requestCode + " " + resultCode); }
+    }
+
     @Test
     public void lifecycleReachesListeners() {
-        List<String> got = new ArrayList<>();
+        Recorder kms = new Recorder();
+        Recorder xsdk = new Recorder();
         ActivityController<UnityPlayerActivity> game = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-        CoreWrapper.addListener(new ActivityListener() {
-            public void onResume() { got.add("resume"); }
-            public void onPause() { got.add("pause"); }
-            public void onStop() { got.add("stop"); }
-            public void onRestart() { got.add("restart"); }
-            public void onDestroy() { got.add("destroy"); }
-            public void onNewIntent(Intent intent) { got.add("newIntent " + intent.getAction()); }
-            public void onActivityResult(int requestCode, int resultCode, Intent data) { got.add("result " + requestCode + " " + resultCode); }
-        });
+        CoreWrapper.addListener(kms);
+        PluginWrapper.addListener(xsdk);
 
         game.pause().stop().restart().start().resume().newIntent(new Intent("open"));
         game.get().startActivityForResult(new Intent("pick"), 7);
         shadowOf(game.get()).receiveResult(new Intent("pick"), -1, null);
         game.pause().stop().destroy();
 
-        assertEquals(List.of("pause", "stop", "restart", "resume", "newIntent open",
-                "result 7 -1", "pause", "stop", "destroy"), got);
+        List<String> expected = List.of("pause", "stop", "restart", "resume", "newIntent open",
+                "result 7 -1", "pause", "stop", "destroy");
+        assertEquals(expected, kms.got);
+        assertEquals(expected, xsdk.got);
     }
 }
