@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.ContentResolver;
 import android.os.Build;
@@ -14,6 +15,7 @@ import com.adjust.sdk.Adjust;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.brirenex.kms.bridge.OAuthBridgeHelper;
+import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import java.util.HashMap;
@@ -87,5 +89,30 @@ public class AuthJsCallsTest {
         js().analyticsLogEventWithJson("e2", "{\"level\":5}");
         js().setAnalyticsSharedProperties(Arguments.makeNativeMap(shared));
         assertEquals(List.of("trackEvent e1 {}"), Adjust.calls);
+    }
+
+    @Test
+    @SuppressWarnings("removal")
+    public void tryExitAppFinishesTheGameAndExits() {
+        OAuthBridgeHelper.doQuickLogin(); // the auth service now holds this test's activity
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            js().tryExitApp();
+            fail("no exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(UnityPlayer.currentActivity.isFinishing());
     }
 }
