@@ -50,9 +50,9 @@ public class RemoteBridgeHelper {
         HashMap adInfo = new HashMap();
         adInfo.put("param", param);
         if (config != null) {
-            return config.getBoolean(param);
+            return answer(adInfo, config.getBoolean(param));
         } else {
-            return false;
+            return answer(adInfo, false);
         }
     }
 
@@ -61,9 +61,9 @@ public class RemoteBridgeHelper {
         HashMap adInfo = new HashMap();
         adInfo.put("param", param);
         if (config != null) {
-            return config.getString(param);
+            return answer(adInfo, config.getString(param));
         } else {
-            return "";
+            return answer(adInfo, "");
         }
     }
 
@@ -72,9 +72,9 @@ public class RemoteBridgeHelper {
         HashMap adInfo = new HashMap();
         adInfo.put("param", param);
         if (config != null) {
-            return config.getDouble(param);
+            return answer(adInfo, config.getDouble(param));
         } else {
-            return 0;
+            return answer(adInfo, 0.0);
         }
     }
 
@@ -83,9 +83,9 @@ public class RemoteBridgeHelper {
         HashMap adInfo = new HashMap();
         adInfo.put("param", param);
         if (config != null) {
-            return config.getLong(param);
+            return answer(adInfo, config.getLong(param));
         } else {
-            return 0L;
+            return answer(adInfo, 0L);
         }
     }
 
@@ -98,6 +98,19 @@ public class RemoteBridgeHelper {
         if (config != null) {
             config.setDefaults(Integer.parseInt(param));
         }
+    }
+
+    /**
+     * Puts a getter's value beside its param and sends both to Unity; returns the value.
+     */
+    private static <T> T answer(HashMap adInfo, T value) {
+        adInfo.put("value", value);
+        try {
+            callback(new JSONObject(adInfo));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return value;
     }
 
     /**
