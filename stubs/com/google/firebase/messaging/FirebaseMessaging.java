@@ -31,4 +31,10 @@ public class FirebaseMessaging {
         }
         return Task.forResult(mToken);
     }
+
+    public Task<Void> deleteToken() {
+        Log.i(TAG, "registration token " + mToken + " deleted");
+        mToken = null;
+        return Task.forResult(null);
+    }
 }

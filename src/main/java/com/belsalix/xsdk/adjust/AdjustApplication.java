@@ -43,8 +43,7 @@ public class AdjustApplication extends Application {
     }
 
     public void loadxml(){
-        try{
-            InputStream inputstream =getAssets().open("plugins/DeveloperInfo.xml");
+        try(InputStream inputstream =getAssets().open("plugins/DeveloperInfo.xml")){
             XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
             xmlPullParserFactory.setNamespaceAware(true);
             XmlPullParser xmlPullParser=xmlPullParserFactory.newPullParser();

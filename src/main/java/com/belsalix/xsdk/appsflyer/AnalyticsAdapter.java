@@ -68,23 +68,23 @@ public class AnalyticsAdapter implements InterfaceAnalytics, PluginListener {
                     @Override
                     public void onConversionDataSuccess(Map<String, Object> conversionData) {
                         for (String attrName : conversionData.keySet())
-                            Log.d("LOG_TAG", "attribute: " + attrName + " = " + conversionData.get(attrName));
+                            Log.d(LOG_TAG, "attribute: " + attrName + " = " + conversionData.get(attrName));
                     }
 
                     @Override
                     public void onConversionDataFail(String errorMessage) {
-                        Log.d("LOG_TAG", "error getting conversion data: " + errorMessage);
+                        Log.d(LOG_TAG, "error getting conversion data: " + errorMessage);
                     }
 
                     @Override
                     public void onAppOpenAttribution(Map<String, String> conversionData) {
                         for (String attrName : conversionData.keySet())
-                            Log.d("LOG_TAG", "attribute: " + attrName + " = " + conversionData.get(attrName));
+                            Log.d(LOG_TAG, "attribute: " + attrName + " = " + conversionData.get(attrName));
                     }
 
                     @Override
                     public void onAttributionFailure(String errorMessage) {
-                        Log.d("LOG_TAG", "error onAttributionFailure : " + errorMessage);
+                        Log.d(LOG_TAG, "error onAttributionFailure : " + errorMessage);
                     }
                 };
         // init has to run before start, because start begins tracking with the key and listener

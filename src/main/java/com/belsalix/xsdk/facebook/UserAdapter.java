@@ -153,6 +153,8 @@ public class UserAdapter implements InterfaceUser {
     @Override
     public void logout() {
         LoginManager.getInstance().logOut();
+        mAccessToken = null;
+        mUserId = null;
     }
 
     @Override
@@ -160,9 +162,8 @@ public class UserAdapter implements InterfaceUser {
     }
 
     public void actionResult(int code, String msg) {
-        // msg is only logged here. UserWrapper always receives an empty message.
         logD("actionResult code=" + code + " msg=" + msg);
-        UserWrapper.onActionResult(mInstance, code, "");
+        UserWrapper.onActionResult(mInstance, code, msg);
     }
 
     @Override

@@ -80,8 +80,7 @@ public class PushAdapter implements InterfacePush {
 
     @Override
     public void deleteToken() {
-        // Clears only this adapter's copy; nothing here asks FirebaseMessaging to delete the
-        // token.
+        FirebaseMessaging.getInstance().deleteToken();
         mToken = null;
     }
 

@@ -120,7 +120,7 @@ public class AdmobAdsTest {
     }
 
     @Test
-    public void splashStartsItsActivityWhichFinishesAndLoads() {
+    public void splashActivityWaitsForItsAdThenFinishes() {
         InterfaceAds ads = start();
         ads.showAds(1, info());
         for (String splashId : new String[] {"splash-unit", ""}) {
@@ -128,9 +128,10 @@ public class AdmobAdsTest {
             Intent started = shadowOf(game).getNextStartedActivity();
             assertEquals(Admob_SplashActivity.class.getName(), started.getComponent().getClassName());
             Admob_SplashActivity splash = Robolectric.buildActivity(Admob_SplashActivity.class, started).setup().get();
-            assertTrue(splash.isFinishing());
             idle();
+            assertTrue(splash.isFinishing());
         }
-        assertEquals(List.of(53, 56, 56, 55), codes);
+        // The splash finishes (56) only after its ad was shown and dismissed, or failed to load.
+        assertEquals(List.of(53, 50, 52, 56, 55, 56), codes);
     }
 }

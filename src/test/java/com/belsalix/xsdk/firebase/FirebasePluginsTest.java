@@ -15,11 +15,13 @@ import com.belsalix.xsdk.AgentManger;
 import com.belsalix.xsdk.InterfacePush;
 import com.belsalix.xsdk.InterfaceRemoteConfig;
 import com.belsalix.xsdk.PluginWrapper;
+import com.belsalix.xsdk.firebase.localpush.PushWrapper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.unity3d.player.UnityPlayerActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -68,6 +70,10 @@ public class FirebasePluginsTest {
         push.setLocalPush(push(null));
         assertEquals(List.of("3 alarmId is null"), results);
 
+        // Scheduled again under the same alarmId, the new title and text are the ones shown.
+        Hashtable<String, Object> first = push(7);
+        first.put("title", "Energy low");
+        push.setLocalPush(first);
         push.setLocalPush(push(7));
         ShadowAlarmManager alarms = shadowOf(game.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
@@ -80,11 +86,29 @@ public class FirebasePluginsTest {
         assertEquals(R.drawable.xsdk_push_icon, shown.getSmallIcon().getResId());
         assertEquals("2 notificationId :7", results.get(1));
 
-        // A tap relaunches the game's activity.
+        // With two notifications posted, a tap relaunches the game's activity with its own id.
+        push.setLocalPush(push(9));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = game.getSystemService(NotificationManager.class);
+        shadowOf(notifications).getNotification(9).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4 alarmId : 9", results.get(3));
+        Intent relaunch = shadowOf(game.getApplication()).getNextStartedActivity();
+        assertEquals(UnityPlayerActivity.class.getName(), relaunch.getComponent().getClassName());
+
+        // In a process started for the alarm or the tap, with nothing scheduled in it, the
+        // notification is posted and the tap still opens the game.
+        push.setLocalPush(push(8));
+        Field instance = PushWrapper.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(notifications).getNotification(8));
         shown.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("4 alarmId : 7", results.get(2));
-        Intent relaunch = shadowOf(game.getApplication()).getNextStartedActivity();
+        relaunch = shadowOf(game.getApplication()).getNextStartedActivity();
         assertEquals(UnityPlayerActivity.class.getName(), relaunch.getComponent().getClassName());
 
         push.setLocalPush(push(8));

@@ -23,9 +23,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import java.util.Arrays;
 
 /**
- * Process-wide holder for a single banner. The first initBanner builds and attaches the view.
- * Later calls only make it visible again, so any id, debug flag, notch height or position passed
- * later is ignored.
+ * Process-wide holder for a single banner. The first initBanner on an activity builds and attaches
+ * the view. Later calls on that activity only make it visible again, so any id, debug flag, notch
+ * height or position passed then is ignored.
  */
 public class BannerWrapper {
     AdView mBannerAdView;
@@ -58,9 +58,9 @@ public class BannerWrapper {
 
     public void initBanner(Activity activity, BannerAdapter admobInstance, String bannerid, Boolean debugMode, int notchheight,int bannerposition) {
         logD("initBanner");
-        // The container is never rebuilt once it exists. Re-showing just turns INVISIBLE back into
-        // VISIBLE.
-        if (adContainerView != null) {
+        // The container is rebuilt only for a new activity. Re-showing just turns INVISIBLE back
+        // into VISIBLE.
+        if (adContainerView != null && activity == mActivity) {
             if (adContainerView.getVisibility() == View.INVISIBLE)
                 adContainerView.setVisibility(View.VISIBLE);
         } else {

@@ -47,6 +47,7 @@ public class Admob_SplashActivity extends AppCompatActivity {
     boolean isLoadingAd = false;
 
     SplashAdapter mAdsAdapter;
+    OnShowAdCompleteListener mCompleteListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +63,7 @@ public class Admob_SplashActivity extends AppCompatActivity {
 
         OnShowAdCompleteListener listener;
         // Reports code 56 and closes this activity. Runs after a dismiss, after a show failure, or
-        // at once when no ad is available yet.
+        // after a failed load.
         listener = new OnShowAdCompleteListener() {
 
             @Override
@@ -103,12 +104,11 @@ public class Admob_SplashActivity extends AppCompatActivity {
             return;
         }
 
-        // If the app open ad is not available yet, invoke the callback then load the ad.
+        // If the app open ad is not available yet, load it: onAdLoaded shows it through here, and a
+        // failed load invokes the callback.
         if (!isAdAvailable()) {
             Log.d(LOG_TAG, "The app open ad is not ready yet.");
-            // The listener runs before loadAd, so the activity finishes right away while the load
-            // still uses it as context.
-            onShowAdCompleteListener.onShowAdComplete();
+            mCompleteListener = onShowAdCompleteListener;
             loadAd(activity);
             return;
         }
@@ -194,9 +194,11 @@ public class Admob_SplashActivity extends AppCompatActivity {
                         isLoadingAd = false;
                         loadTime = (new Date()).getTime();
                         Log.d(LOG_TAG, "onAdLoaded.");
-                        // The loaded ad is shown at once, without the isShowingAd check in
-                        // showAdIfAvailable.
-                        appOpenAd.show(activity);
+                        // Shown at once while this activity waits for it; a load after it finished
+                        // is only kept.
+                        if (!isFinishing()) {
+                            showAdIfAvailable(activity, mCompleteListener);
+                        }
                         showMsg("开屏广告加载成功",isDebug);
                     }
 
@@ -206,6 +208,9 @@ public class Admob_SplashActivity extends AppCompatActivity {
                         Log.d(LOG_TAG, "onAdFailedToLoad: " + loadAdError.getMessage());
                         mAdsAdapter.onAdsResult(55,"SplashAdFailedToLoad " + loadAdError.getMessage());
                         showMsg("开屏广告加载失败" + loadAdError.getMessage(),isDebug);
+                        if (!isFinishing()) {
+                            mCompleteListener.onShowAdComplete();
+                        }
                     }
                 });
     }

@@ -38,9 +38,9 @@ public class NotificationUtils {
         //定义Intent的参数
         intent.putExtra("android.intent.extra.NOTIFICATION_ID", notifyId);
         //通过Intent设置PendingIntent的参数
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(cxt, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-        // Every notification uses request code 0 with FLAG_ONE_SHOT, so each such PendingIntent
-        // can be sent only once.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(cxt, notifyId, intent, PendingIntent.FLAG_ONE_SHOT);
+        // Each notification id is its own request code, so every notification keeps its own
+        // one-shot PendingIntent.
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(cxt, channelId)
                         .setSmallIcon(icon)
@@ -52,8 +52,8 @@ public class NotificationUtils {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(cxt);
 
         notificationManager.notify(notifyId, builder.build());
-        // Reports code 2 through PushWrapper, which needs its adapter from setAlarmTimer earlier
-        // in this process.
+        // Reports code 2 through PushWrapper, when setAlarmTimer gave it an adapter earlier in this
+        // process.
         PushWrapper.getInstance().onResult(2, "notificationId :" + notifyId);
     }
 

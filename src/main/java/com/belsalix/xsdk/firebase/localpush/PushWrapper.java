@@ -38,8 +38,8 @@ public class PushWrapper {
 
     /**
      * ctx must be an Activity. ht needs alarmId, title and text; time is optional wall-clock
-     * milliseconds, defaulting to 0, a past time. Other failures are only printed, with no result
-     * reported.
+     * milliseconds, defaulting to 0, a past time. Other failures are printed and reported with
+     * code 3.
      */
     public void setAlarmTimer(Context ctx, PushAdapter pa, Hashtable ht) {
         try {
@@ -67,9 +67,9 @@ public class PushWrapper {
             intent.putExtra("text", Objects.requireNonNull(ht.get("text")).toString());
             intent.putExtra("icon", (Integer) ht.get("icon"));
 
-            // alarmId is the request code. With no update flag, reusing an alarmId returns the
-            // existing PendingIntent, which keeps its first extras.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, alarmId, intent, 0);
+            // alarmId is the request code. Reusing an alarmId updates the existing PendingIntent's
+            // extras.
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             pushMap.put(alarmId, pendingIntent);
             AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
             // M and above can fire during Doze; Lollipop uses an alarm clock; KitKat needs
@@ -85,20 +85,28 @@ public class PushWrapper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            pa.onPushResult(3, e.toString());
         }
     }
 
+    /**
+     * Nothing to report to in a process that was started for an alarm or a tap, before any
+     * setAlarmTimer.
+     */
     public void onResult(int resultCode, String msg) {
-        pushAdapter.onPushResult(resultCode, msg);
+        if (pushAdapter != null) {
+            pushAdapter.onPushResult(resultCode, msg);
+        }
     }
 
     /**
-     * Relaunches the class of the stored activity, which setAlarmTimer must have set. NEW_TASK is
-     * needed when context is not an Activity.
+     * Relaunches the class of the stored activity that setAlarmTimer set, else the app's launcher
+     * activity. NEW_TASK is needed when context is not an Activity.
      */
     public void startActivity(Context context, int alarmId) {
         getInstance().onResult(4, "alarmId : " + alarmId);
-        Intent intent = new Intent(context, activity.getClass());
+        Intent intent = activity != null ? new Intent(context, activity.getClass())
+                : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
