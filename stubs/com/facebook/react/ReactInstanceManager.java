@@ -60,6 +60,16 @@ public class ReactInstanceManager {
         return mCurrentReactContext;
     }
 
+    /**
+     * Tears down the React context made here; it leaves runningContexts.
+     */
+    public void destroy() {
+        runningContexts.remove(mCurrentReactContext);
+        mCurrentReactContext = null;
+        mCurrentActivity = null;
+        mLifecycleState = LifecycleState.BEFORE_CREATE;
+    }
+
     public void onHostResume(Activity activity) {
         mCurrentActivity = activity;
         mLifecycleState = LifecycleState.RESUMED;

@@ -50,8 +50,8 @@ public class AdService {
      */
     public void showAd(Activity activity, String adjson, AdCallback callback){
         System.out.println("java: adjson" + adjson);
-        // getString throws if any of the four keys is missing. The catch only logs it, so no
-        // callback is ever made for that request.
+        // getString throws if any of the four keys is missing. The catch reports it with code 1
+        // under the key "unknown", as an empty adType is.
         try {
             JSONObject jsonObject = new JSONObject(adjson);
             String adType = jsonObject.getString("adType");
@@ -113,6 +113,7 @@ public class AdService {
         } catch (JSONException e) {
             System.out.println(e.getMessage());
             e.printStackTrace();
+            callback.onVideoResult("unknown", 1, e.getMessage());
         }
     }
 

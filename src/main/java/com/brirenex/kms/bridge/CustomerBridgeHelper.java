@@ -51,7 +51,10 @@ public class CustomerBridgeHelper {
             hash.put("gameVersion", gameVersion);
             hash.put("userAccounts", userAccounts);
             hash.put("channel", channel);
-            AgentManger.getInstance().getServicePlugin().setUserInfo(hash);
+            InterfaceService service = AgentManger.getInstance().getServicePlugin();
+            // With no service plugin, the info is not sent, as start does nothing.
+            if (service == null) return;
+            service.setUserInfo(hash);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -49,19 +49,19 @@ public class CoreWrapper {
 
         // sActivity must already be set because the asset file is read through it.
         getModuleVct();
-        // Any JSON error ends the loop silently, so later entries get no params and the prelaunch
-        // stage never starts.
-        try {
-            for (final JSONObject info : sModules) {
+        // An entry with a JSON error is logged and skipped; later entries still get their params.
+        for (final JSONObject info : sModules) {
+            try {
                 String pkgName = info.getString("pkgName");
                 if (info.has("params")){    //KMS中配的相关参数
                     JSONObject param = info.getJSONObject("params");
                     moduleParams.put(pkgName, param);
                 }
+            } catch (Exception e) {
+                Log.e(TAG, "Module entry " + info + " skipped.", e);
             }
-            initPrelaunchMoudles(activity);
-        } catch (Exception e) {
         }
+        initPrelaunchMoudles(activity);
     }
 
     /**
@@ -76,12 +76,13 @@ public class CoreWrapper {
             getModuleVct();
         }
 
-        try {
-            for (final JSONObject info : sModules) {
+        for (final JSONObject info : sModules) {
+            try {
                 String pkgName = info.getString("pkgName");
-                // getString throws if loadStage or pkgType is missing, which stops the whole loop.
+                // getString throws if loadStage or pkgType is missing; that entry is logged and
+                // skipped.
                 if (info.getString("loadStage").equals("prelaunch")){
-                    if (!info.has(pkgName) && (info.getString("pkgType").equals("ReactNative") || info.getString("pkgType").equals("Hybrid"))) {
+                    if (modules.get(pkgName) == null && (info.getString("pkgType").equals("ReactNative") || info.getString("pkgType").equals("Hybrid"))) {
                         ModuleBaseInterface mi = (ModuleBaseInterface) loadRNModule(packageName + "." + info.getString("pkgPath"));
                         if (mi != null) {
                             modules.put(pkgName, mi);
@@ -89,12 +90,13 @@ public class CoreWrapper {
                         }
                     }
                 }
+            } catch (Exception e) {
+                Log.e(TAG, "Module entry " + info + " skipped.", e);
             }
-            // hasPrelaunch is static and is never reset to false.
-            if (!hasPrelaunch){
-                prelaunchFinish(true);
-            }
-        } catch (Exception e) {
+        }
+        // hasPrelaunch is static and is never reset to false.
+        if (!hasPrelaunch){
+            prelaunchFinish(true);
         }
     }
 
@@ -128,8 +130,8 @@ public class CoreWrapper {
             getModuleVct();
         }
 
-        try {
-            for (final JSONObject info : sModules) {
+        for (final JSONObject info : sModules) {
+            try {
                 String pkgName = info.getString("pkgName");
                 if (modules.get(pkgName) == null && (info.getString("pkgType").equals("ReactNative") || info.getString("pkgType").equals("Hybrid"))) {
                     ModuleBaseInterface mi = (ModuleBaseInterface) loadRNModule(packageName + "." + info.getString("pkgPath"));
@@ -137,8 +139,9 @@ public class CoreWrapper {
                         modules.put(pkgName, mi);
                     }
                 }
+            } catch (Exception e) {
+                Log.e(TAG, "Module entry " + info + " skipped.", e);
             }
-        } catch (Exception e) {
         }
     }
 
@@ -151,8 +154,8 @@ public class CoreWrapper {
         SoLoader.init(activity, false);
 
         getModuleVct();
-        try {
-            for (final JSONObject info : sModules) {
+        for (final JSONObject info : sModules) {
+            try {
                 String pkgName = info.getString("pkgName");
                 if (info.has("params")){    //KMS中配的相关参数
                     JSONObject param = info.getJSONObject("params");
@@ -160,14 +163,15 @@ public class CoreWrapper {
                 }
                 if (info.getString("pkgType").equals("ReactNative") || info.getString("pkgType").equals("Hybrid")) {
                     // A class that does not implement ModuleBaseInterface throws here, and the
-                    // outer catch ends the loop.
+                    // catch skips that entry.
                     ModuleBaseInterface mi = (ModuleBaseInterface) loadRNModule(packageName + "." + info.getString("pkgPath"));
                     if (mi != null) {
                         modules.put(pkgName, mi);
                     }
                 }
+            } catch (Exception e) {
+                Log.e(TAG, "Module entry " + info + " skipped.", e);
             }
-        } catch (Exception e) {
         }
     }
 
@@ -225,6 +229,7 @@ public class CoreWrapper {
                     // Lines are joined without separators, which still parses as JSON.
                     buf.append(line);
                 }
+                in.close();
                 String modulesJson = buf.toString();
 
                 JSONObject jsonObj = new JSONObject(modulesJson);

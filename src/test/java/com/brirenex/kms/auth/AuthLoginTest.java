@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -13,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
@@ -50,7 +52,11 @@ public class AuthLoginTest {
     }
 
     private boolean viewShown() {
-        ViewGroup content = activity.findViewById(android.R.id.content);
+        return viewShown(activity);
+    }
+
+    private static boolean viewShown(Activity on) {
+        ViewGroup content = on.findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {
             if (content.getChildAt(i) instanceof ReactRootView) return true;
         }
@@ -134,6 +140,25 @@ public class AuthLoginTest {
         assertEquals(List.of("bound", "bind failed taken", "unbound", "unbind failed last"), got);
         assertEquals(List.of("RCTDeviceEventEmitter.emit AUTH_NATIVE_LOGIN_BINDING {}",
                 "RCTDeviceEventEmitter.emit AUTH_NATIVE_LOGIN_UNBINDING {}"), ReactContext.jsCalls);
+    }
+
+    @Test
+    public void loginViewMovesToAnotherActivityAndStillCloses() throws Exception {
+        OAuthBridgeHelper.doLogin(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ReactContext first = AuthService.getInstance().getCurrentReactContext();
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+
+        AuthService.getInstance().doLoginBinding(other, null);
+        assertFalse(viewShown());
+        assertTrue(viewShown(other));
+        assertFalse(ReactInstanceManager.runningContexts.contains(first));
+        js().tryCloseLoginView();
+        for (int i = 0; i < 100 && viewShown(other); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(viewShown(other));
     }
 
     @Test

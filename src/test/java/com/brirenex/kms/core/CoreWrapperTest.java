@@ -85,13 +85,14 @@ public class CoreWrapperTest {
         assertEquals(1, Early.created);
         assertFalse(CoreWrapper.isSupportModule("ads"));
 
+        // A rerun creates no module that is already loaded.
         CoreWrapper.prelaunchFinish(false);
-        assertEquals(2, Early.created);
+        assertEquals(1, Early.created);
         assertFalse(CoreWrapper.isSupportModule("ads"));
 
         CoreWrapper.prelaunchFinish(true);
         assertTrue(CoreWrapper.isSupportModule("ads"));
-        assertEquals(2, Early.created);
+        assertEquals(1, Early.created);
     }
 
     @Test

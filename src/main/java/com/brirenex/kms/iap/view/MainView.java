@@ -26,6 +26,7 @@ public class MainView {
     private ReactRootView mReactRootView ;
 
     private ReactInstanceManager mReactInstanceManager;
+    private ActivityListener mActivityListener;
     private boolean isShow = false;
     Activity mActivity;
 
@@ -37,6 +38,10 @@ public class MainView {
         // 传入activity
         if(activity != mActivity) {
             mActivity = activity;
+        }
+        // A manager built before is replaced below, so it is destroyed with its context.
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.destroy();
         }
         mReactRootView  = new ReactRootView(mActivity);
         if(mReactRootView != null) {
@@ -59,10 +64,11 @@ public class MainView {
             }
             mReactInstanceManager = builder
                     .build();
-            // Every call registers another listener; each one reads the mReactInstanceManager and
-            // mActivity fields, so all of them forward to the most recently built manager and
-            // current activity.
-            CoreWrapper.addListener(new ActivityListener() {
+            // Each call replaces the listener registered before. It reads the mReactInstanceManager
+            // and mActivity fields, so it forwards to the most recently built manager and current
+            // activity.
+            CoreWrapper.removeListener(mActivityListener);
+            CoreWrapper.addListener(mActivityListener = new ActivityListener() {
                 @Override
                 public void onResume() {
                     if (mReactInstanceManager != null) {
@@ -127,8 +133,10 @@ public class MainView {
     }
 
     public void showIAPView(Activity activity) {
-        // Switching activity rebuilds the root view and instance manager before the view is shown.
+        // Switching activity closes the view on the old one, then rebuilds the root view and
+        // instance manager before the view is shown.
         if(activity != mActivity) {
+            tryCloseIAPView();
             mActivity = activity;
             initMainView(mActivity);
         }
