@@ -65,7 +65,11 @@ public class AuthLoginTest {
 
     // the view closes from another thread that posts to the main looper
     private void waitClosed() throws InterruptedException {
-        for (int i = 0; i < 100 && viewShown(); i++) {
+        waitClosed(activity);
+    }
+
+    private static void waitClosed(Activity on) throws InterruptedException {
+        for (int i = 0; i < 100 && viewShown(on); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -154,10 +158,7 @@ public class AuthLoginTest {
         assertTrue(viewShown(other));
         assertFalse(ReactInstanceManager.runningContexts.contains(first));
         js().tryCloseLoginView();
-        for (int i = 0; i < 100 && viewShown(other); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitClosed(other);
         assertFalse(viewShown(other));
     }
 
