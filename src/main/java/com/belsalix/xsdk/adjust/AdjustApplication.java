@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class AdjustApplication extends Application {
 
-    private String mAdjuestAppToken;
+    private String mAdjustAppToken;
 
     private String mEvn;
 
@@ -36,7 +36,7 @@ public class AdjustApplication extends Application {
         }else{
             environment = AdjustConfig.ENVIRONMENT_PRODUCTION;
         }
-        AdjustConfig config = new AdjustConfig(this, mAdjuestAppToken, environment);
+        AdjustConfig config = new AdjustConfig(this, mAdjustAppToken, environment);
         config.setLogLevel(LogLevel.WARN);
         Adjust.onCreate(config);
         registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
@@ -48,9 +48,9 @@ public class AdjustApplication extends Application {
             xmlPullParserFactory.setNamespaceAware(true);
             XmlPullParser xmlPullParser=xmlPullParserFactory.newPullParser();
             xmlPullParser.setInput(inputstream,"UTF-8");
-            int evevt = xmlPullParser.getEventType();
-            while(evevt!=XmlPullParser.END_DOCUMENT){
-                switch(evevt){
+            int eventType = xmlPullParser.getEventType();
+            while(eventType!=XmlPullParser.END_DOCUMENT){
+                switch(eventType){
                     case XmlPullParser.START_DOCUMENT:
                         break;
                     case XmlPullParser.START_TAG:
@@ -59,7 +59,7 @@ public class AdjustApplication extends Application {
                             // as the value, so attribute order in the file matters, not attribute
                             // names.
                             if(xmlPullParser.getAttributeValue(0).equals("AdjustAppToken")){
-                                mAdjuestAppToken=xmlPullParser.getAttributeValue(1);
+                                mAdjustAppToken=xmlPullParser.getAttributeValue(1);
                             }else if(xmlPullParser.getAttributeValue(0).equals("AdjustEvn")) {
                                 mEvn=xmlPullParser.getAttributeValue(1);
                             }
@@ -69,7 +69,7 @@ public class AdjustApplication extends Application {
                         break;
                 }
 
-                evevt = xmlPullParser.next();
+                eventType = xmlPullParser.next();
             }
 
         }catch(Exception e){

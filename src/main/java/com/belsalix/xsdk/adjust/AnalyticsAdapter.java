@@ -61,8 +61,8 @@ public class AnalyticsAdapter implements InterfaceAnalytics, PluginListener {
         AdjustEvent adjustEvent = new AdjustEvent(eventId);
         // Each entry becomes an Adjust partner parameter. param must be non-null, and a Hashtable
         // cannot hold null keys or values.
-        for (Map.Entry<String, String> e : param.entrySet()) {
-            adjustEvent.addPartnerParameter(e.getKey(), e.getValue());
+        for (Map.Entry<String, String> entry : param.entrySet()) {
+            adjustEvent.addPartnerParameter(entry.getKey(), entry.getValue());
         }
         Adjust.trackEvent(adjustEvent);
     }
@@ -71,8 +71,8 @@ public class AnalyticsAdapter implements InterfaceAnalytics, PluginListener {
     public boolean isSupportFunction(String methodName) {
         // getMethods includes public inherited methods such as toString. Matching is by name only,
         // so any overload of a name counts.
-        Method[] m = AnalyticsAdapter.class.getMethods();
-        for (Method method : m) {
+        Method[] methods = AnalyticsAdapter.class.getMethods();
+        for (Method method : methods) {
             if (method.getName().equals(methodName)) {
                 return true;
             }
@@ -112,8 +112,8 @@ public class AnalyticsAdapter implements InterfaceAnalytics, PluginListener {
     @Override
     public void logEvent(String eventId, Hashtable<String, String> param, int numPeoples) {
         AdjustEvent adjustEvent = new AdjustEvent(eventId);
-        for (Map.Entry<String, String> e : param.entrySet()) {
-            adjustEvent.addPartnerParameter(e.getKey(), e.getValue());
+        for (Map.Entry<String, String> entry : param.entrySet()) {
+            adjustEvent.addPartnerParameter(entry.getKey(), entry.getValue());
         }
         Adjust.trackEvent(adjustEvent);
     }

@@ -224,8 +224,8 @@ public class AdsAdapter implements InterfaceAds{
 
     @Override
     public boolean isSupportFunction(String methodName) {
-        Method[] m = AdsAdapter.class.getMethods();
-        for (Method method : m) {
+        Method[] methods = AdsAdapter.class.getMethods();
+        for (Method method : methods) {
             if (method.getName().equals(methodName)) {
                 return true;
             }
@@ -243,12 +243,12 @@ public class AdsAdapter implements InterfaceAds{
 
     }
 
-    public void onAdsResult(int pos, String info) {
+    public void onAdsResult(int code, String msg) {
         // Reports through the shared com.belsalix.xsdk.AdsWrapper, not the admob AdsWrapper of the
         // same simple name.
         com.belsalix.xsdk.AdsWrapper.onAdsResult(mInstance,
-                pos,
-                info);
+                code,
+                msg);
     }
 
     @Override

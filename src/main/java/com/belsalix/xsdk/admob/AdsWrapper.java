@@ -16,7 +16,7 @@ import com.brirenex.toolkits.android.notchlib.NotchScreenManager;
  */
 public class AdsWrapper {
     private Activity mActivity;
-    private AdsAdapter mAdmobWrapper;
+    private AdsAdapter mAdsAdapter;
     private static AdsWrapper mInstance;
 
     public int notchheight = 0;
@@ -32,9 +32,9 @@ public class AdsWrapper {
         return mInstance;
     }
 
-    public void initSDK(Activity activity, AdsAdapter admobWrapper) {
+    public void initSDK(Activity activity, AdsAdapter adsAdapter) {
         mActivity = activity;
-        mAdmobWrapper = admobWrapper;
+        mAdsAdapter = adsAdapter;
         Log.d("AdmobAdsWrapper", "initSDK");
 
         // The notch query starts before Admob init; notchheight stays 0 until its callback runs.

@@ -65,7 +65,7 @@ public class BannerAdapter implements InterfaceAds {
 			onAdsResult(12,"bannerId is null");
 			return ;
 		}
-		String bannerid= (String) info.get("bannerId");
+		String bannerid= info.get("bannerId");
 		int notchheight = 0; //默认
 		// When present, notchheight must be a decimal integer, or parseInt throws
 		// NumberFormatException.

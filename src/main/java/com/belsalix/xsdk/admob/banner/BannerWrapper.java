@@ -145,9 +145,9 @@ public class BannerWrapper {
     /**
      * Toasts only when the flag is true. It needs mActivity, which is set only by initBanner.
      */
-    public void showMsg(String a, boolean debugMode) {
+    public void showMsg(String msg, boolean debugMode) {
         if (debugMode) {
-            Toast.makeText(mActivity, a, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
         }
     }
 

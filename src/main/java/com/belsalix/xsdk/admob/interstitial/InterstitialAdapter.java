@@ -61,7 +61,7 @@ public class InterstitialAdapter implements InterfaceAds{
 			onAdsResult(24,"interstitialId is null");
 			return ;
 		}
-		String interstitialid= (String) info.get("interstitialId");
+		String interstitialid= info.get("interstitialId");
 		InterstitialWrapper.getInstance().initInterSDK(mActivity,mInstance,interstitialid,this.isDebug);
 	 }
 

@@ -34,13 +34,13 @@ public class InterstitialWrapper {
 
     /**
      * Every call replaces the activity, adapter and id, then starts a new load. In debug mode a
-     * fixed unit id replaces InterId.
+     * fixed unit id replaces interId.
      */
-    public void initInterSDK(Activity activity,InterstitialAdapter Adapter,String InterId,Boolean isDebug) {
+    public void initInterSDK(Activity activity,InterstitialAdapter adapter,String interId,Boolean isDebug) {
         this.isInterDebug = isDebug;
         mActivity = activity;
-        mAdmobIntance = Adapter;
-        strInterId = InterId;
+        mAdmobIntance = adapter;
+        strInterId = interId;
         if(isDebug)
         {
             //使用测试id
@@ -49,10 +49,10 @@ public class InterstitialWrapper {
         initInterstitial();
     }
 
-    public void showMsg(String a,boolean debugMode){
+    public void showMsg(String msg,boolean debugMode){
         if (debugMode)
         {
-            Toast.makeText(mActivity,a, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mActivity,msg, Toast.LENGTH_SHORT).show();
         }
     }
     /**

@@ -24,8 +24,7 @@ public class RewardVideoAdapter implements InterfaceAds {
         // used to load and show the rewarded ad.
         mActivity = (Activity)context;
         mInstance = this;
-        Hashtable<String,String> developerInfo = PluginWrapper.getDeveloperInfo();
-        configDeveloperInfo(developerInfo);
+        configDeveloperInfo(PluginWrapper.getDeveloperInfo());
     }
 
     /**
@@ -84,7 +83,7 @@ public class RewardVideoAdapter implements InterfaceAds {
     }
 
     @Override
-    public void hideAds(String p) {
+    public void hideAds(String instanceId) {
 
     }
 

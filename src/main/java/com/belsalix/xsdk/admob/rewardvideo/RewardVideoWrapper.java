@@ -50,10 +50,10 @@ public class RewardVideoWrapper {
      * redirects results to the newest adapter. In debug mode the given id is replaced by the fixed
      * unit id below.
      */
-    public void initRewardSDK(Activity activity, RewardVideoAdapter mAdmobIntance, String rewardId, Boolean isDebug){
+    public void initRewardSDK(Activity activity, RewardVideoAdapter adapter, String rewardId, Boolean isDebug){
         isRewardDebug=isDebug;
         mActivity = activity;
-        mAdmobAdsIntance = mAdmobIntance;
+        mAdmobAdsIntance = adapter;
         strRewardId = rewardId;
         if(isDebug){
             strRewardId = "ca-app-pub-3940256099942544/5224354917";

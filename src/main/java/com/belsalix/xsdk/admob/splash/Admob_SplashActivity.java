@@ -219,12 +219,12 @@ public class Admob_SplashActivity extends AppCompatActivity {
         String result = "";
         // Returns an empty string when the asset cannot be opened or read.
         try {
-            InputStream is = getAssets().open("MainAcName");
+            InputStream inputStream = getAssets().open("MainAcName");
 
-            int size = is.available();
+            int size = inputStream.available();
             byte[] buff = new byte[size];
-            is.read(buff);
-            is.close();
+            inputStream.read(buff);
+            inputStream.close();
 
             result = new String(buff);
             Log.d("aa", result);

@@ -23,8 +23,7 @@ public class SplashAdapter implements InterfaceAds {
         // The context must be an Activity. It is the one that launches the splash activity.
         mActivity = (Activity)context;
         mInstance = this;
-        Hashtable<String,String> developerInfo = PluginWrapper.getDeveloperInfo();
-        configDeveloperInfo(developerInfo);
+        configDeveloperInfo(PluginWrapper.getDeveloperInfo());
     }
 
     /**
@@ -90,7 +89,7 @@ public class SplashAdapter implements InterfaceAds {
     }
 
     @Override
-    public void hideAds(String p) {
+    public void hideAds(String instanceId) {
 
     }
 

@@ -25,13 +25,13 @@ public class SplashWrapper {
     }
 
 
-    public void initSplashSDK(Activity activity, SplashAdapter mAdmobIntance, String splashId, Boolean isDebug){
+    public void initSplashSDK(Activity activity, SplashAdapter adapter, String splashId, Boolean isDebug){
         // Makes this object the singleton, so the getInstance calls below all target this same
         // instance.
         mInstance = this;
         SplashWrapper.getInstance().setDebugMode(isDebug);
         SplashWrapper.getInstance().setActivity(activity);
-        SplashWrapper.getInstance().setAdmobInstance(mAdmobIntance);
+        SplashWrapper.getInstance().setAdmobInstance(adapter);
         SplashWrapper.getInstance().setSplashId(splashId);
         // In debug mode the given id is overridden with a fixed unit id.
         if(isDebug) {
@@ -79,8 +79,8 @@ public class SplashWrapper {
     private void ShowSplashActivity()
     {
         // mActivity is the adapter's context and serves as the launching activity.
-        Intent it = new Intent(mActivity, Admob_SplashActivity.class);
-        mActivity.startActivity(it);
+        Intent intent = new Intent(mActivity, Admob_SplashActivity.class);
+        mActivity.startActivity(intent);
     }
 
 
