@@ -97,10 +97,10 @@ public class UserAdapter implements InterfaceUser {
 
                     if (null != com.facebook.AccessToken.getCurrentAccessToken()) {
                         isLogining = false;
-                        AccessToken accesstoken = AccessToken
+                        AccessToken accessToken = AccessToken
                                 .getCurrentAccessToken();
-                        mAccessToken = accesstoken.getToken();
-                        mUserId = accesstoken.getUserId();
+                        mAccessToken = accessToken.getToken();
+                        mUserId = accessToken.getUserId();
                         actionResult(2, "");
                     }
 

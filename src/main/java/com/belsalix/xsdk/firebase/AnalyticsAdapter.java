@@ -52,10 +52,9 @@ public class AnalyticsAdapter implements InterfaceAnalytics, PluginListener {
         // Registers as a plugin listener, so the lifecycle callbacks below are invoked; all of
         // them are empty.
         PluginWrapper.addListener(this);
-        Hashtable<String, String> devInfo = PluginWrapper.getDeveloperInfo();
         // Must run here, because every logging method dereferences mFirebaseAnalytics and would
         // throw NullPointerException before it is set.
-        configDeveloperInfo(devInfo);
+        configDeveloperInfo(PluginWrapper.getDeveloperInfo());
     }
 
     @Override

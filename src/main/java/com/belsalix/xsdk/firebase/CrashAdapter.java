@@ -43,9 +43,8 @@ public class CrashAdapter implements InterfaceCrash {
 
     public CrashAdapter(Context context) {
         mContext = context;
-        Hashtable<String, String> devInfo = PluginWrapper.getDeveloperInfo();
         // configDeveloperInfo is empty, so construction only stores the context.
-        configDeveloperInfo(devInfo);
+        configDeveloperInfo(PluginWrapper.getDeveloperInfo());
     }
 
     @Override

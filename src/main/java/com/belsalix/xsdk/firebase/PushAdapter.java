@@ -48,8 +48,7 @@ public class PushAdapter implements InterfacePush {
 
     public PushAdapter(Context context) {
         mContext = context;
-        Hashtable<String, String> devInfo = PluginWrapper.getDeveloperInfo();
-        configDeveloperInfo(devInfo);
+        configDeveloperInfo(PluginWrapper.getDeveloperInfo());
     }
 
     @Override

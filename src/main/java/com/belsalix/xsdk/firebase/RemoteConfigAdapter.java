@@ -50,8 +50,7 @@ public class RemoteConfigAdapter implements InterfaceRemoteConfig {
 
     public RemoteConfigAdapter(Context context) {
         mContext = context;
-        Hashtable<String, String> devInfo = PluginWrapper.getDeveloperInfo();
-        configDeveloperInfo(devInfo);
+        configDeveloperInfo(PluginWrapper.getDeveloperInfo());
     }
 
     @Override

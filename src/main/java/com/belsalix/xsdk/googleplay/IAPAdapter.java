@@ -113,9 +113,9 @@ public class IAPAdapter implements InterfaceIAP {
         // returns true as well as "payForProduct".
         boolean ret = false;
 
-        Method interfaceMethod[] = IAPAdapter.class.getMethods();
+        Method methods[] = IAPAdapter.class.getMethods();
 
-        for (Method method : interfaceMethod) {
+        for (Method method : methods) {
             if (method.getName().equals(functionName)) {
                 ret = true;
                 break;
@@ -136,8 +136,8 @@ public class IAPAdapter implements InterfaceIAP {
     /**
      * Reports through static mInstance, the adapter constructed most recently.
      */
-    public void payResult(int ret, String msg) {
-        logD("payResult: " + ret + " msg : " + msg);
-        IAPWrapper.onPayResult(mInstance, ret, msg);
+    public void payResult(int code, String msg) {
+        logD("payResult: " + code + " msg : " + msg);
+        IAPWrapper.onPayResult(mInstance, code, msg);
     }
 }

@@ -95,22 +95,22 @@ public class SDKWrapper
 	 * 初始化SDK
 	 * @param activity
 	 * @param devInfo
-	 * @param obj 
+	 * @param adapter 
 	 * @param listener
 	 * 
 	 * 返回值： 始终为 true
 	 */
-	public boolean initSDK(Activity activity, Hashtable<String, String> devInfo, Object obj, ILoginCallback listener)
+	public boolean initSDK(Activity activity, Hashtable<String, String> devInfo, Object adapter, ILoginCallback listener)
 	{
 		logD("start init SDK ");
-		if (obj instanceof InterfaceUser)
-			this.mUserAdapter = (UserAdapter)obj;
-		if (obj instanceof InterfaceIAP)
+		if (adapter instanceof InterfaceUser)
+			this.mUserAdapter = (UserAdapter)adapter;
+		if (adapter instanceof InterfaceIAP)
 		{
-			this.mIAPAdapter = (IAPAdapter)obj;
+			this.mIAPAdapter = (IAPAdapter)adapter;
 		}
 		// Adapters are re-bound on every call, even after init, so the latest adapter receives
-		// login and pay results. An obj that implements InterfaceUser or InterfaceIAP must be a
+		// login and pay results. An adapter that implements InterfaceUser or InterfaceIAP must be a
 		// UserAdapter or IAPAdapter, or the cast throws.
 		if (mInited)
 			return true;
@@ -118,7 +118,7 @@ public class SDKWrapper
 		mActivity = activity;
 		mInited = false;
 		mDebug = PluginHelper.getDebugMode();
-        mClientId=(String)devInfo.get("GoogleClientId");
+        mClientId=devInfo.get("GoogleClientId");
         // initIAP must run before connectGooglePlay. With mBillingClient still null,
         // connectGooglePlay would only build the client and return without connecting.
         initIAP();
@@ -137,9 +137,9 @@ public class SDKWrapper
 	private void initIAP() {
 		mPurchasesUpdatedListener = new PurchasesUpdatedListener() {
 			@Override
-			public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list)
+			public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases)
 			{
-				purchaseResult(billingResult, list);
+				purchaseResult(billingResult, purchases);
 			}
 		};
 
@@ -149,8 +149,8 @@ public class SDKWrapper
 				.build();
 		mBillingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, new PurchasesResponseListener() {
 			@Override
-			public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
-				purchaseResult(billingResult, list);
+			public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
+				purchaseResult(billingResult, purchases);
 			}
 		});
 	}
@@ -158,19 +158,19 @@ public class SDKWrapper
 	/**
 	 * 购买结果判定
 	 * @param billingResult 购买结果
-	 * @param list 购买的东西
+	 * @param purchases 购买的东西
 	 */
-	private void purchaseResult(BillingResult billingResult, List<Purchase> list){
+	private void purchaseResult(BillingResult billingResult, List<Purchase> purchases){
 		// OK and ITEM_ALREADY_OWNED are handled alike, so an owned item is consumed or
 		// acknowledged and then reported to the server. A null list falls through to the failure
 		// branch.
-		if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
-			for (Purchase purchase : list) {
+		if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
+			for (Purchase purchase : purchases) {
 				mInstance.retryCount = 0;
 				handlePurchase(purchase);
 			}
-		} else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED && list != null) {
-			for (Purchase purchase : list) {
+		} else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED && purchases != null) {
+			for (Purchase purchase : purchases) {
 				mInstance.retryCount = 0;
 				handlePurchase(purchase);
 			}
@@ -213,11 +213,11 @@ public class SDKWrapper
 		params.setSkusList(skus).setType(  BillingClient.SkuType.INAPP);
 		mBillingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
 			@Override
-			public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
+			public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
 				// The flow is launched once per returned SkuDetails, which is once for the single
 				// product id payInSDK passes.
-				if (list != null && list.size() > 0) {
-					for (SkuDetails skuDetails: list) {
+				if (skuDetailsList != null && skuDetailsList.size() > 0) {
+					for (SkuDetails skuDetails: skuDetailsList) {
 						payForProduct(skuDetails);
 					}
 				} else {
@@ -294,13 +294,13 @@ public class SDKWrapper
 			@Override
 			public void run() {
 				List<String> skus = new ArrayList<String>();
-				String productId = (String) payInfo.get("product_id");
-				mIAPCallbackURL = (String) payInfo.get("notify_url");
-				mOrderNo = (String) payInfo.get("recharge_order_no");
+				String productId = payInfo.get("product_id");
+				mIAPCallbackURL = payInfo.get("notify_url");
+				mOrderNo = payInfo.get("recharge_order_no");
 				// Boolean.valueOf is true only for "true" in any case. A missing or other
 				// "consumable" value, e.g. null or "1", makes the item non-consumable, so it is
 				// acknowledged instead of consumed.
-				isConsumable = Boolean.valueOf((String) payInfo.get("consumable"));
+				isConsumable = Boolean.valueOf(payInfo.get("consumable"));
 				skus.add(productId);
 				getSkuList(skus);
 			}
@@ -337,7 +337,7 @@ public class SDKWrapper
 						.build();
 				ConsumeResponseListener listener = new ConsumeResponseListener() {
 					@Override
-					public void onConsumeResponse(BillingResult billingResult, String s) {
+					public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
 						if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
 							// 远程交易
 							callbackToService(purchase);

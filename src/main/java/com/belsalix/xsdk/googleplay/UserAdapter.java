@@ -28,19 +28,17 @@ public class UserAdapter implements InterfaceUser
     public UserAdapter(Context context){
         this.mActivity = (Activity)context;
         this.mInstance = this;
-        Hashtable<String, String> developInfo = PluginWrapper.getDeveloperInfo();
-        configDeveloperInfo(developInfo);
+        configDeveloperInfo(PluginWrapper.getDeveloperInfo());
     }
 
 	@Override
     public void configDeveloperInfo(Hashtable<String, String> curDevInfo)
     {
     	logD("configDeveloperInfo invoked " + curDevInfo.toString());
-        final Hashtable<String, String> curDevInfos=curDevInfo;
     	PluginWrapper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-            	if (!SDKWrapper.getInstance().initSDK(mActivity, curDevInfos, mInstance, new ILoginCallback() {
+            	if (!SDKWrapper.getInstance().initSDK(mActivity, curDevInfo, mInstance, new ILoginCallback() {
 					@Override
 					public void onSuccessed(int result, String msg) {
 						// Init success maps to 0 and failure to 1.
@@ -65,9 +63,8 @@ public class UserAdapter implements InterfaceUser
             @Override
             public void run() {
             	SDKWrapper wrapper = SDKWrapper.getInstance();
-            	boolean bInited = wrapper.isInited();
             	// Login runs only after initSDK has completed. Otherwise code 5 is reported.
-            	if(bInited) {
+            	if(wrapper.isInited()) {
             		wrapper.userLogin(mActivity, new ILoginCallback() {
             			@Override
             			public void onSuccessed(int result, String msg) {
@@ -107,13 +104,13 @@ public class UserAdapter implements InterfaceUser
 	}
     public void feedback(){
 		// This builds its own ReviewManager and runs the same flow as SDKWrapper.gotoReview.
-		ReviewManager mReviewManager = ReviewManagerFactory.create(mActivity);
-		Task<ReviewInfo> request = mReviewManager.requestReviewFlow();
+		ReviewManager reviewManager = ReviewManagerFactory.create(mActivity);
+		Task<ReviewInfo> request = reviewManager.requestReviewFlow();
 		request.addOnCompleteListener(task -> {
 			if (task.isSuccessful()) {
 				// We can get the ReviewInfo object
 				ReviewInfo reviewInfo = task.getResult();
-				Task<Void> flow = mReviewManager.launchReviewFlow(mActivity, reviewInfo);
+				Task<Void> flow = reviewManager.launchReviewFlow(mActivity, reviewInfo);
 				flow.addOnCompleteListener(task2 -> {
 					// The flow has finished. The API does not indicate whether the user
 					// reviewed or not, or even whether the review dialog was shown. Thus, no

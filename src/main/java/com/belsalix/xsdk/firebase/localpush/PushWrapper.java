@@ -37,35 +37,35 @@ public class PushWrapper {
 
 
     /**
-     * ctx must be an Activity. ht needs alarmId, title and text; time is optional wall-clock
+     * ctx must be an Activity. data needs alarmId, title and text; time is optional wall-clock
      * milliseconds, defaulting to 0, a past time. Other failures are printed and reported with
      * code 3.
      */
-    public void setAlarmTimer(Context ctx, PushAdapter pa, Hashtable ht) {
+    public void setAlarmTimer(Context ctx, PushAdapter adapter, Hashtable data) {
         try {
             activity = (Activity) ctx;
-            pushAdapter = pa;
+            pushAdapter = adapter;
             Intent intent = new Intent(ctx, PushBroadcastReceiver.class);
             long time = 0;
 
             // Reports code 3 and schedules nothing.
-            if (ht.get("alarmId") == null) {
+            if (data.get("alarmId") == null) {
                 pushAdapter.onPushResult(3, "alarmId is null");
                 return;
             }
-            if (ht.get("time") != null) {
+            if (data.get("time") != null) {
                 // Any value whose toString parses works: Long 60000 or String "60000" both give
                 // 60000.
-                time = Long.parseLong(Objects.requireNonNull(ht.get("time")).toString());
+                time = Long.parseLong(Objects.requireNonNull(data.get("time")).toString());
             }
-            int alarmId = Integer.parseInt((Objects.requireNonNull(ht.get("alarmId"))).toString());
+            int alarmId = Integer.parseInt((Objects.requireNonNull(data.get("alarmId"))).toString());
             String channelId = activity.getString(R.string.default_notification_channel_id);
             intent.setAction("OPEN_NOTIFICATION");
             intent.putExtra("alarmId", alarmId);
             intent.putExtra("channelId", channelId);
-            intent.putExtra("title", Objects.requireNonNull(ht.get("title")).toString());
-            intent.putExtra("text", Objects.requireNonNull(ht.get("text")).toString());
-            intent.putExtra("icon", (Integer) ht.get("icon"));
+            intent.putExtra("title", Objects.requireNonNull(data.get("title")).toString());
+            intent.putExtra("text", Objects.requireNonNull(data.get("text")).toString());
+            intent.putExtra("icon", (Integer) data.get("icon"));
 
             // alarmId is the request code. Reusing an alarmId updates the existing PendingIntent's
             // extras.
@@ -85,7 +85,7 @@ public class PushWrapper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            pa.onPushResult(3, e.toString());
+            adapter.onPushResult(3, e.toString());
         }
     }
 
@@ -115,11 +115,11 @@ public class PushWrapper {
      * Only alarms scheduled by this instance can be cancelled; a missing or unknown alarmId
      * returns silently.
      */
-    public void cancelAlarmTimer(Context ctx, Hashtable hashtable) {
-        if (hashtable.get("alarmId") == null){
+    public void cancelAlarmTimer(Context ctx, Hashtable data) {
+        if (data.get("alarmId") == null){
             return;
         }
-        int alarmId = Integer.parseInt(Objects.requireNonNull(hashtable.get("alarmId")).toString());
+        int alarmId = Integer.parseInt(Objects.requireNonNull(data.get("alarmId")).toString());
         if (pushMap.get(alarmId) == null){
             return;
         }
