@@ -7,11 +7,11 @@ import com.brirenex.kms.core.ModuleBaseInterface;
 
 public class AdAdapter implements ModuleBaseInterface {
     private Activity mActivity;
-    public AdAdapter(Context activity) {
+    public AdAdapter(Context context) {
         // The context must be an Activity, or the cast throws. Constructing the adapter also
         // registers the XSDK ad callback.
-        this.mActivity = (Activity) activity;
-        this.initModule((Activity) activity);
+        this.mActivity = (Activity) context;
+        this.initModule((Activity) context);
     }
 
     @Override

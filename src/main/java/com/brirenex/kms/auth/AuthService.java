@@ -199,17 +199,16 @@ public class AuthService {
     }
 
     // public setter
-    public void setBackgroundColor(int mBackgroundColor) {
+    public void setBackgroundColor(int argbColor) {
         // ARGB -> #RRGGBBAA
-        String color = String.format("%08x", mBackgroundColor);
+        String color = String.format("%08x", argbColor);
         // The format gives 8 lowercase hex digits even for negative ints, then moves alpha to the
         // end. For example, 0x80FF0000 gives "80ff0000", which becomes "#ff000080".
-        String backgroundColor = "#" + color.substring(2, 8) + color.substring(0, 2);
-        this.mBackgroundColor = backgroundColor;
+        this.mBackgroundColor = "#" + color.substring(2, 8) + color.substring(0, 2);
     }
 
-    public void setSpm(String mSpm) {
-        this.mSpm = mSpm;
+    public void setSpm(String spm) {
+        this.mSpm = spm;
     }
     public String getSpm() {
         return this.mSpm;
@@ -423,11 +422,11 @@ public class AuthService {
         }
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                    // i is the Android button constant: -1 for positive, -2 for negative, -3 for
+            public void onClick(DialogInterface dialogInterface, int which) {
+                    // which is the Android button constant: -1 for positive, -2 for negative, -3 for
                     // neutral. All three buttons share this listener.
-                    callback.invoke("buttonClicked", i);
-                SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
+                    callback.invoke("buttonClicked", which);
+                SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which);
             }
         };
         String buttonPositive = (String) params.get("buttonPositive");

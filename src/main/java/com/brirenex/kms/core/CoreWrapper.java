@@ -83,9 +83,9 @@ public class CoreWrapper {
                 // skipped.
                 if (info.getString("loadStage").equals("prelaunch")){
                     if (modules.get(pkgName) == null && (info.getString("pkgType").equals("ReactNative") || info.getString("pkgType").equals("Hybrid"))) {
-                        ModuleBaseInterface mi = (ModuleBaseInterface) loadRNModule(packageName + "." + info.getString("pkgPath"));
-                        if (mi != null) {
-                            modules.put(pkgName, mi);
+                        ModuleBaseInterface module = (ModuleBaseInterface) loadRNModule(packageName + "." + info.getString("pkgPath"));
+                        if (module != null) {
+                            modules.put(pkgName, module);
                             hasPrelaunch = true;
                         }
                     }
@@ -134,9 +134,9 @@ public class CoreWrapper {
             try {
                 String pkgName = info.getString("pkgName");
                 if (modules.get(pkgName) == null && (info.getString("pkgType").equals("ReactNative") || info.getString("pkgType").equals("Hybrid"))) {
-                    ModuleBaseInterface mi = (ModuleBaseInterface) loadRNModule(packageName + "." + info.getString("pkgPath"));
-                    if (mi != null) {
-                        modules.put(pkgName, mi);
+                    ModuleBaseInterface module = (ModuleBaseInterface) loadRNModule(packageName + "." + info.getString("pkgPath"));
+                    if (module != null) {
+                        modules.put(pkgName, module);
                     }
                 }
             } catch (Exception e) {
@@ -164,9 +164,9 @@ public class CoreWrapper {
                 if (info.getString("pkgType").equals("ReactNative") || info.getString("pkgType").equals("Hybrid")) {
                     // A class that does not implement ModuleBaseInterface throws here, and the
                     // catch skips that entry.
-                    ModuleBaseInterface mi = (ModuleBaseInterface) loadRNModule(packageName + "." + info.getString("pkgPath"));
-                    if (mi != null) {
-                        modules.put(pkgName, mi);
+                    ModuleBaseInterface module = (ModuleBaseInterface) loadRNModule(packageName + "." + info.getString("pkgPath"));
+                    if (module != null) {
+                        modules.put(pkgName, module);
                     }
                 }
             } catch (Exception e) {
@@ -199,8 +199,8 @@ public class CoreWrapper {
         try {
             if (sActivity != null) {
                 // Module classes must declare a constructor taking exactly one Context.
-                Constructor<?> recipe = clazz.getDeclaredConstructor(Context.class);
-                return recipe.newInstance(new Object[]{sActivity});
+                Constructor<?> constructor = clazz.getDeclaredConstructor(Context.class);
+                return constructor.newInstance(new Object[]{sActivity});
             } else {
                 Log.e(TAG, "Module " + className + " wasn't initialized.");
             }
@@ -222,17 +222,16 @@ public class CoreWrapper {
             sModules = new Vector<>();
             try {
                 StringBuilder buf=new StringBuilder();
-                InputStream json = sActivity.getAssets().open("kms/kmsPkgs.json");
-                BufferedReader in=new BufferedReader(new InputStreamReader(json));
+                InputStream assetStream = sActivity.getAssets().open("kms/kmsPkgs.json");
+                BufferedReader reader=new BufferedReader(new InputStreamReader(assetStream));
                 String line;
-                while ((line = in.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
                     // Lines are joined without separators, which still parses as JSON.
                     buf.append(line);
                 }
-                in.close();
-                String modulesJson = buf.toString();
+                reader.close();
 
-                JSONObject jsonObj = new JSONObject(modulesJson);
+                JSONObject jsonObj = new JSONObject(buf.toString());
                 JSONArray modulesJsonArr = jsonObj.getJSONArray("kms");
                 for (int i = 0; i < modulesJsonArr.length(); i++) {
                     JSONObject info = modulesJsonArr.getJSONObject(i);
@@ -268,9 +267,9 @@ public class CoreWrapper {
         return dynamicBundlePath;
     }
 
-    public static JSONObject getModuleParams(String modeName) {
-        if (moduleParams.get(modeName) != null)
-            return moduleParams.get(modeName);
+    public static JSONObject getModuleParams(String moduleName) {
+        if (moduleParams.get(moduleName) != null)
+            return moduleParams.get(moduleName);
         return null;
     }
 

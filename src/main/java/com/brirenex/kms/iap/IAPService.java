@@ -117,7 +117,7 @@ public class IAPService {
 
     public void payInKmsFailed(HashMap result) {
         // Ret must be a Double. The fraction is dropped, e.g. 2.0 gives 2.
-        int code = new Double((Double)result.get("Ret")).intValue();
+        int code = ((Double) result.get("Ret")).intValue();
         String message = (String)result.get("Message");
         mCallback.onPayFailed(code, message);
     }
@@ -158,14 +158,14 @@ public class IAPService {
     }
 
     public void showAlertDialog(HashMap config, Callback cb) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(mActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
         String title = (String) config.get("title");
         if (title != null && !title.isEmpty()) {
-            dialog.setTitle(title);
+            builder.setTitle(title);
         }
         String msg = (String) config.get("msg");
         if (msg != null && !msg.isEmpty()) {
-            dialog.setMessage(msg);
+            builder.setMessage(msg);
         }
         // Shared by all buttons; which tells the JS callback which button was pressed.
         DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
@@ -177,25 +177,25 @@ public class IAPService {
         };
         String buttonPositive = (String) config.get("buttonPositive");
         if (buttonPositive != null && !buttonPositive.isEmpty()) {
-            dialog.setPositiveButton(buttonPositive, clickListener);
+            builder.setPositiveButton(buttonPositive, clickListener);
         }
         String buttonNegative = (String) config.get("buttonNegative");
         if (buttonNegative != null && !buttonNegative.isEmpty()) {
-            dialog.setNegativeButton(buttonNegative, clickListener);
+            builder.setNegativeButton(buttonNegative, clickListener);
         }
         String buttonNeutral = (String) config.get("buttonNeutral");
         if (buttonNeutral != null && !buttonNeutral.isEmpty()) {
-            dialog.setNeutralButton(buttonNeutral, clickListener);
+            builder.setNeutralButton(buttonNeutral, clickListener);
         }
         // Buttons whose label is null or empty are not added.
-        AlertDialog alertDialog = dialog.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // onKey fires for both key down and key up. Returning false keeps the default back
                 // handling as well.
-                if (i == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     mActivity.finish();
                     dialogInterface.dismiss();
                 }
@@ -206,33 +206,33 @@ public class IAPService {
     }
 
     public WritableMap getKmsConfig() {
-        WritableMap ret = Arguments.createMap();
-        HashMap tmp = CoreWrapper.getKmsConfig();
-        if (tmp != null && tmp.size() > 0) {
-            Set<String> keys = tmp.keySet();
+        WritableMap config = Arguments.createMap();
+        HashMap kmsConfig = CoreWrapper.getKmsConfig();
+        if (kmsConfig != null && kmsConfig.size() > 0) {
+            Set<String> keys = kmsConfig.keySet();
             for (String key : keys) {
                 // Adding "" turns a null value into the string "null".
-                ret.putString(key, "" + (String) tmp.get(key));
+                config.putString(key, "" + (String) kmsConfig.get(key));
             }
         }
-        return ret;
+        return config;
     }
 
     public WritableMap getParams() {
-        WritableMap ret = Arguments.createMap();
-        JSONObject tmp = CoreWrapper.getModuleParams("iap");
-        if (tmp == null) {
-            return ret;
+        WritableMap params = Arguments.createMap();
+        JSONObject json = CoreWrapper.getModuleParams("iap");
+        if (json == null) {
+            return params;
         }
-        Iterator<String> it = tmp.keys();
+        Iterator<String> it = json.keys();
         while (it.hasNext()) {
             try {
                 String key = it.next();
-                ret.putString(key, tmp.getString(key));
+                params.putString(key, json.getString(key));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return ret;
+        return params;
     }
 }

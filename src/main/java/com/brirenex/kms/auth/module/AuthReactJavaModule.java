@@ -188,8 +188,7 @@ public class AuthReactJavaModule extends ReactContextBaseJavaModule {
                 // not an inherited one; any lookup or invocation failure is logged and falls
                 // through to the empty string.
                 Method method = userPlugin.getClass().getDeclaredMethod("getPlatform");
-                String platform = (String)method.invoke(userPlugin);
-                return platform;
+                return (String)method.invoke(userPlugin);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -204,14 +203,14 @@ public class AuthReactJavaModule extends ReactContextBaseJavaModule {
 
     @ReactMethod( isBlockingSynchronousMethod=true)
     public WritableArray getUserPlugins() {
-        WritableArray arrays = Arguments.createArray();
-        Hashtable<String,InterfaceUser> users = AgentManger.getInstance().getUserPlugins();
+        WritableArray pluginNames = Arguments.createArray();
+        Hashtable<String,InterfaceUser> userPlugins = AgentManger.getInstance().getUserPlugins();
         // Only plugin names go to JS; their order follows Hashtable key iteration, which is
         // unspecified.
-        for (String key : users.keySet()) {
-            arrays.pushString(key);
+        for (String key : userPlugins.keySet()) {
+            pluginNames.pushString(key);
         }
-        return arrays;
+        return pluginNames;
     }
 
     @ReactMethod( isBlockingSynchronousMethod=true)
@@ -255,10 +254,10 @@ public class AuthReactJavaModule extends ReactContextBaseJavaModule {
     public WritableMap getDeviceInfo() {
         HashMap deviceInfo = deviceinfo.getDeviceInfo(context);
         WritableMap map = Arguments.createMap();
-        for(Object k : deviceInfo.keySet()) {
+        for(Object key : deviceInfo.keySet()) {
             // Each value is cast to String before concatenation, so a null value reaches JS as the
             // text "null" and a non-String value throws ClassCastException.
-            map.putString((String)k, "" + (String) deviceInfo.get(k));
+            map.putString((String)key, "" + (String) deviceInfo.get(key));
         }
         return map;
     }
@@ -285,8 +284,7 @@ public class AuthReactJavaModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void showAlertDialog(ReadableMap params, final Callback callback) {
-        HashMap<String,Object> messageMap = params.toHashMap();
-        AuthService.getInstance().showAlertDialog(messageMap, callback);
+        AuthService.getInstance().showAlertDialog(params.toHashMap(), callback);
     }
 
     @ReactMethod

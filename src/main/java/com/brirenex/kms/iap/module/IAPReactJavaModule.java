@@ -10,7 +10,6 @@ import com.belsalix.xsdk.AgentManger;
 import com.belsalix.xsdk.InterfaceIAP;
 import com.brirenex.kms.iap.IAPService;
 
-import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -57,8 +56,7 @@ public class IAPReactJavaModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void showAlertDialog(ReadableMap params, final Callback callback) {
-        HashMap<String, Object> messageMap = params.toHashMap();
-        IAPService.getInstance().showAlertDialog(messageMap, callback);
+        IAPService.getInstance().showAlertDialog(params.toHashMap(), callback);
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)
