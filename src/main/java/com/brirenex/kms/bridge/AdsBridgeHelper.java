@@ -59,11 +59,11 @@ public class AdsBridgeHelper {
         });
     }
 
-    private static void callback(JSONObject str) throws JSONException {
+    private static void callback(JSONObject json) throws JSONException {
         System.out.println("java: callback event");
-        System.out.println(str.toString());
+        System.out.println(json.toString());
         // Unity receives every ad result through the MSG_XSDK_ADS handler.
-        JavaCallUnity.UnitySendMessage(AppConst.MSG_OBJECT, MSG_XSDK_ADS, str.toString());
+        JavaCallUnity.UnitySendMessage(AppConst.MSG_OBJECT, MSG_XSDK_ADS, json.toString());
     }
 
 }

@@ -62,8 +62,8 @@ public class AnalyticsBridgeHelper {
                     System.out.println("java: start logEvent");
                     for (Object keyObj : runnableHashtable.keySet()) {
                         String key = (String) keyObj;
-                        InterfaceAnalytics analyticsT = (InterfaceAnalytics) runnableHashtable.get(key);
-                        analyticsT.logEvent(eventId, runEventInfo);
+                        InterfaceAnalytics analytics = (InterfaceAnalytics) runnableHashtable.get(key);
+                        analytics.logEvent(eventId, runEventInfo);
                     }
                 }
             });

@@ -12,9 +12,9 @@ public class CustomerBridgeHelper {
     /**
      * Dispatches on "method". Unknown methods are ignored without any error.
      */
-    public static void customerService(String prams) {
+    public static void customerService(String params) {
         try {
-            JSONObject json = new JSONObject(prams);
+            JSONObject json = new JSONObject(params);
             String method = json.getString("method");
             switch (method) {
                 case "setUserInfo":

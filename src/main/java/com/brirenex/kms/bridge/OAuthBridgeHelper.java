@@ -42,7 +42,7 @@ public class OAuthBridgeHelper {
         }
 
         @Override
-        public void onRealNameChecked(boolean arg0, HashMap arg1) {
+        public void onRealNameChecked(boolean realNameChecked, HashMap userInfo) {
         }
 
         @Override

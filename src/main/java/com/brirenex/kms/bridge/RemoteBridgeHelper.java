@@ -47,45 +47,45 @@ public class RemoteBridgeHelper {
      */
     private static boolean getBoolean(String param) {
         InterfaceRemoteConfig config = AgentManger.getInstance().getRemoteConfigPlugin();
-        HashMap adInfo = new HashMap();
-        adInfo.put("param", param);
+        HashMap info = new HashMap();
+        info.put("param", param);
         if (config != null) {
-            return answer(adInfo, config.getBoolean(param));
+            return answer(info, config.getBoolean(param));
         } else {
-            return answer(adInfo, false);
+            return answer(info, false);
         }
     }
 
     private static String getString(String param) {
         InterfaceRemoteConfig config = AgentManger.getInstance().getRemoteConfigPlugin();
-        HashMap adInfo = new HashMap();
-        adInfo.put("param", param);
+        HashMap info = new HashMap();
+        info.put("param", param);
         if (config != null) {
-            return answer(adInfo, config.getString(param));
+            return answer(info, config.getString(param));
         } else {
-            return answer(adInfo, "");
+            return answer(info, "");
         }
     }
 
     private static double getDouble(String param) {
         InterfaceRemoteConfig config = AgentManger.getInstance().getRemoteConfigPlugin();
-        HashMap adInfo = new HashMap();
-        adInfo.put("param", param);
+        HashMap info = new HashMap();
+        info.put("param", param);
         if (config != null) {
-            return answer(adInfo, config.getDouble(param));
+            return answer(info, config.getDouble(param));
         } else {
-            return answer(adInfo, 0.0);
+            return answer(info, 0.0);
         }
     }
 
     private static long getLong(String param) {
         InterfaceRemoteConfig config = AgentManger.getInstance().getRemoteConfigPlugin();
-        HashMap adInfo = new HashMap();
-        adInfo.put("param", param);
+        HashMap info = new HashMap();
+        info.put("param", param);
         if (config != null) {
-            return answer(adInfo, config.getLong(param));
+            return answer(info, config.getLong(param));
         } else {
-            return answer(adInfo, 0L);
+            return answer(info, 0L);
         }
     }
 
@@ -103,10 +103,10 @@ public class RemoteBridgeHelper {
     /**
      * Puts a getter's value beside its param and sends both to Unity; returns the value.
      */
-    private static <T> T answer(HashMap adInfo, T value) {
-        adInfo.put("value", value);
+    private static <T> T answer(HashMap info, T value) {
+        info.put("value", value);
         try {
-            callback(new JSONObject(adInfo));
+            callback(new JSONObject(info));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -116,10 +116,10 @@ public class RemoteBridgeHelper {
     /**
      * Logs the JSON to stdout and sends it to Unity's MSG_XSDK_REMOTE handler.
      */
-    private static void callback(JSONObject str) throws JSONException {
+    private static void callback(JSONObject json) throws JSONException {
         System.out.println("java: callback event");
-        System.out.println(str.toString());
-        JavaCallUnity.UnitySendMessage(AppConst.MSG_OBJECT, MSG_XSDK_REMOTE, str.toString());
+        System.out.println(json.toString());
+        JavaCallUnity.UnitySendMessage(AppConst.MSG_OBJECT, MSG_XSDK_REMOTE, json.toString());
     }
 
 }
