@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** U1: Unity's showAd reaches the admob plugin, and each result comes back to java_XSDKADSMessage. */
+/** Unity's showAd reaches the admob plugin, and each result comes back to java_XSDKADSMessage. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsBridgeHelperTest {
     private static void showAd(String adType, String adId, String extra, String instanceid) {
